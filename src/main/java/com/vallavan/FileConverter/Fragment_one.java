@@ -52,6 +52,7 @@ public class Fragment_one extends Fragment implements View.OnClickListener {
     public static int rewardAmount;
 
     private Handler mHandler = new Handler(Looper.getMainLooper());
+    private androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
 
     @Override

@@ -61,6 +61,7 @@ public class Fragment_two extends Fragment implements AdapterView.OnItemClickLis
     Adpter_Room_Database kerols;
   private AdapterView.OnItemClickListener onItemClickListener;
     private AdapterView.OnItemLongClickListener onItemLongClickListener;
+    private androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
     @Nullable
 
     @Override

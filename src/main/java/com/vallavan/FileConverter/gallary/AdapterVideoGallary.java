@@ -185,7 +185,7 @@ public class AdapterVideoGallary extends RecyclerView.Adapter<AdapterVideoGallar
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (retriever != null) retriever.release();
+            if (retriever != null) try { retriever.release(); } catch (java.io.IOException ignored) { }
         }
         return bitmap;
     }

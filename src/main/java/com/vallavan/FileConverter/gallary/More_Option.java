@@ -31,6 +31,7 @@ public class More_Option extends BottomSheetDialogFragment implements View.OnCli
     boolean video_layout, more;
 
     bottomSheetTools bottomSheetTools;
+    private androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     public More_Option(boolean video_layout, MainActivity mainActivity, boolean more, bottomSheetTools bottomSheetTools) {
         this.video_layout = video_layout;

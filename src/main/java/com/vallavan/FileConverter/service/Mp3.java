@@ -61,7 +61,7 @@ public class  Mp3 extends IntentService {
             }
         });
         // The action picks the job. "mp3" makes one audio file per input, "mp3_" merges all inputs
-        // into one, "55" adds a named row, and "Cut" trims the first path.
+        // into one, "55" merges the "PATH" videos into one mp4, and "Cut" trims the first path.
         if (intent.getAction().equals("mp3")){
             MainActivity.notifcation = 0;
             if (intent.getClipData() != null){
@@ -299,8 +299,13 @@ public class  Mp3 extends IntentService {
                         Fragment_one.listView_load.setAdapter(MainActivity.adpter);
                     }
                 });
-                MainActivity.file = new File(Environment.getExternalStoragePublicDirectory(MainActivity.FOLDER_MAIN_)+"/Video", file_name + ".mp4");
+                MainActivity.file = new File(MainActivity.folder("Video"), file_name + ".mp4");
                 intent.getParcelableArrayListExtra("value");
+                try {
+                    AppendExample.GetVideoTrack(intent.getStringArrayListExtra("PATH"), MainActivity.file, getApplicationContext());
+                } catch (IOException | RuntimeException e) {
+                    e.printStackTrace();
+                }
             }else {
                 mHandler.post(new Runnable() {
                     @Override
