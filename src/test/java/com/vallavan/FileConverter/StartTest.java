@@ -1,0 +1,42 @@
+package com.vallavan.FileConverter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.NotificationManager;
+import android.content.Context;
+
+import androidx.fragment.app.Fragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.reset();
+    }
+
+    @Test
+    public void splashLeadsToMainActivityWithBothTabsAndTheChannelExists() throws Exception {
+        NotificationManager notificationManager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNotNull(notificationManager.getNotificationChannel(Notifaction2.ID_CHANNEL));
+
+        MainActivity main = StartApp.launch(Robolectric.buildActivity(Home_splash.class).setup().get());
+        MainActivity.viewPager2.setCurrentItem(1, false);
+        TestSupport.waitFor(() -> main.getSupportFragmentManager().getFragments().size() == 2);
+        List<Fragment> pages = main.getSupportFragmentManager().getFragments();
+        assertEquals(2, MainActivity.viewPager2.getAdapter().getItemCount());
+        assertTrue(pages.get(0) instanceof Fragment_one);
+        assertTrue(pages.get(1) instanceof Fragment_two);
+    }
+}
