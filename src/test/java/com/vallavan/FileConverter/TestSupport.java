@@ -15,6 +15,8 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.googlecode.mp4parser.authoring.Track;
 import com.googlecode.mp4parser.authoring.container.mp4.MovieCreator;
 import com.vallavan.FileConverter.Room_Database.Data_name;
@@ -78,6 +80,12 @@ public class TestSupport {
     public static void pick(MainActivity activity, int tile, Intent result) {
         activity.findViewById(tile).performClick();
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, result);
+    }
+
+    /** Taps a row of a gallery's list once it is laid out. */
+    public static void tap(RecyclerView list, int position) throws InterruptedException {
+        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
     /** Types the name into the latest dialog and presses one of its buttons. */

@@ -1,0 +1,135 @@
+package com.vallavan.FileConverter;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.media.MediaFormat;
+import android.net.Uri;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.vallavan.FileConverter.gallary.More_Option;
+import com.vallavan.FileConverter.gallary.gallary_videos;
+import com.vallavan.FileConverter.videos.Videos;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.nio.file.Files;
+
+/** Videos merged into one mp4, and a video cut, from their screens through the Mp3 service. */
+@RunWith(RobolectricTestRunner.class)
+public class VideosTest {
+    private final byte[] audio = {10, 11, 12, 13, 14, 15};
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.reset();
+    }
+
+    @Test
+    public void twoVideosChosenInTheGalleryMergeIntoOneMp4AsLongAsBoth() throws Exception {
+        File one = TestSupport.copy("one.mp4");
+        File two = TestSupport.copy("two.mp4");
+        TestSupport.FakeMediaStore.serve(one, two);
+        gallary_videos gallery = Robolectric.buildActivity(gallary_videos.class, new Intent("true")).setup().get();
+        RecyclerView list = gallery.findViewById(R.id.list_images);
+        TestSupport.tap(list, 0);
+        TestSupport.tap(list, 1);
+        gallery.findViewById(R.id.btn_sumbit).performClick();
+
+        Intent service = convert(shadowOf(gallery).getNextStartedActivity(), "merged");
+        assertEquals("55", service.getAction());
+        TestSupport.runMp3(service);
+
+        File mp4 = new File(MainActivity.folder("Video"), "merged.mp4");
+        assertEquals(TestSupport.seconds(one, "soun") + TestSupport.seconds(two, "soun"), TestSupport.seconds(mp4, "soun"), 0.05);
+        assertEquals(TestSupport.seconds(one, "vide") + TestSupport.seconds(two, "vide"), TestSupport.seconds(mp4, "vide"), 0.05);
+        TestSupport.waitFor(() -> TestSupport.savedPaths().contains(mp4.getPath()));
+    }
+
+    @Test
+    public void aCutWithSoundOnlyKeepsTheAudioSamplesInAnMp3() throws Exception {
+        Intent service = cut("1", "3");
+        assertEquals("Cut", service.getAction());
+        TestSupport.runMp3(service);
+
+        File mp3 = new File(MainActivity.folder("Video"), "part.mp3");
+        assertArrayEquals(audio, Files.readAllBytes(mp3.toPath()));
+        TestSupport.waitFor(() -> TestSupport.savedPaths().contains(mp3.getPath()));
+    }
+
+    @Test
+    public void aCutWhoseEndIsNotAfterItsStartWritesNothing() throws Exception {
+        TestSupport.runMp3(cut("3", "3"));
+
+        TestSupport.waitFor(() -> ShadowToast.showedToast(RuntimeEnvironment.getApplication().getString(R.string.sorry)));
+        assertFalse(new File(MainActivity.folder("Video"), "part.mp3").exists());
+        assertTrue(TestSupport.savedPaths().isEmpty());
+    }
+
+    @Test
+    public void oneVideoPickedForAMergeShowsTheWarning() throws Exception {
+        MainActivity main = TestSupport.main(null);
+        main.findViewById(R.id.view_mp4).performClick();
+        TestSupport.waitFor(() -> sheet(main) != null && sheet(main).getView() != null);
+
+        sheet(main).getView().findViewById(R.id.other_gallary).performClick();
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.parse("file:///video.mp4")));
+
+        TestSupport.waitFor(() -> ShadowToast.showedToast(main.getString(R.string.Choose)));
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+    }
+
+    /** Videos for one picked video whose tracks the device reports, with sound and no picture. */
+    private Intent cut(String start, String end) throws Exception {
+        File video = new File(RuntimeEnvironment.getApplication().getFilesDir(), "clip.mp4");
+        Files.write(video.toPath(), new byte[]{1, 2, 3});
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(video.getPath()), MediaFormat.createAudioFormat("audio/mp4a-latm", 8000, 1), audio);
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(video.getPath()), MediaFormat.createVideoFormat("video/avc", 32, 32), new byte[]{90, 91, 92, 93});
+        Videos videos = Robolectric.buildActivity(Videos.class, new Intent().setData(Uri.fromFile(video))).setup().get();
+        ((EditText) videos.findViewById(R.id.video_start)).setText(start);
+        ((EditText) videos.findViewById(R.id.video_end)).setText(end);
+        ((CheckBox) videos.findViewById(R.id.check_picture)).setChecked(false);
+        return convert(videos, "part");
+    }
+
+    /** Names the output on the Videos screen, presses its button and follows it to MainActivity. */
+    private static Intent convert(Intent toVideos, String name) throws Exception {
+        return convert(Robolectric.buildActivity(Videos.class, toVideos).setup().get(), name);
+    }
+
+    private static Intent convert(Videos videos, String name) throws Exception {
+        ((EditText) videos.findViewById(R.id.video_name)).setText(name);
+        videos.findViewById(R.id.btn_video).performClick();
+        Intent service = shadowOf(videos).getNextStartedService();
+        TestSupport.main(shadowOf(videos).getNextStartedActivity());
+        assertTrue(videos.isFinishing());
+        return service;
+    }
+
+    private static More_Option sheet(MainActivity main) {
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof More_Option) {
+                return (More_Option) fragment;
+            }
+        }
+        return null;
+    }
+}
