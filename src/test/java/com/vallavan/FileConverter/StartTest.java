@@ -3,9 +3,11 @@ package com.vallavan.FileConverter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 
@@ -15,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -38,5 +41,17 @@ public class StartTest {
         assertEquals(2, MainActivity.viewPager2.getAdapter().getItemCount());
         assertTrue(pages.get(0) instanceof Fragment_one);
         assertTrue(pages.get(1) instanceof Fragment_two);
+    }
+
+    @Test
+    public void theMenuRatesInTheStoreAndSendsComplaintsByMail() throws Exception {
+        MainActivity main = TestSupport.main(null);
+        shadowOf(main).clickMenuItem(R.id.Send_complaints);
+        Intent chooser = shadowOf(main).getNextStartedActivity();
+        assertEquals("message/rfc822", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        shadowOf(main).clickMenuItem(R.id.reta);
+        assertTrue(ShadowToast.showedToast("You may not own a play store"));
     }
 }
