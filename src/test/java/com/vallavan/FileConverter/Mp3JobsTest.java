@@ -8,17 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.media.MediaFormat;
 import android.net.Uri;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -34,11 +30,8 @@ public class Mp3JobsTest {
 
     @Test
     public void oneVideoBecomesAnMp3OfItsAudioSamplesOnly() throws Exception {
-        File video = new File(RuntimeEnvironment.getApplication().getFilesDir(), "clip.mp4");
-        Files.write(video.toPath(), new byte[]{1, 2, 3});
         byte[] audio = {10, 11, 12, 13, 14, 15};
-        ShadowMediaExtractor.addTrack(DataSource.toDataSource(video.getPath()), MediaFormat.createVideoFormat("video/avc", 32, 32), new byte[]{90, 91, 92, 93});
-        ShadowMediaExtractor.addTrack(DataSource.toDataSource(video.getPath()), MediaFormat.createAudioFormat("audio/mp4a-latm", 8000, 1), audio);
+        File video = TestSupport.videoWithTracks(audio);
         MainActivity main = TestSupport.main(null);
 
         TestSupport.pick(main, R.id.view_mp3, new Intent().setData(Uri.fromFile(video)));

@@ -10,22 +10,27 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.media.MediaFormat;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.EditText;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.googlecode.mp4parser.authoring.Track;
 import com.googlecode.mp4parser.authoring.container.mp4.MovieCreator;
 import com.vallavan.FileConverter.Room_Database.Data_name;
+import com.vallavan.FileConverter.gallary.More_Option;
 import com.vallavan.FileConverter.service.Mp3;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.IOException;
@@ -80,6 +85,32 @@ public class TestSupport {
     public static void pick(MainActivity activity, int tile, Intent result) {
         activity.findViewById(tile).performClick();
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, result);
+    }
+
+    /** Taps a tile that opens More_Option, chooses the system picker there and answers it. */
+    public static void pickInSheet(MainActivity activity, int tile, Intent result) throws InterruptedException {
+        activity.findViewById(tile).performClick();
+        waitFor(() -> sheet(activity) != null && sheet(activity).getView() != null);
+        sheet(activity).getView().findViewById(R.id.other_gallary).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, result);
+    }
+
+    private static More_Option sheet(MainActivity activity) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof More_Option) {
+                return (More_Option) fragment;
+            }
+        }
+        return null;
+    }
+
+    /** A video whose audio and video tracks the device (ShadowMediaExtractor) reports. */
+    public static File videoWithTracks(byte[] audio) throws IOException {
+        File video = new File(RuntimeEnvironment.getApplication().getFilesDir(), "clip.mp4");
+        Files.write(video.toPath(), new byte[]{1, 2, 3});
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(video.getPath()), MediaFormat.createVideoFormat("video/avc", 32, 32), new byte[]{90, 91, 92, 93});
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(video.getPath()), MediaFormat.createAudioFormat("audio/mp4a-latm", 8000, 1), audio);
+        return video;
     }
 
     /** Taps a row of a gallery's list once it is laid out. */

@@ -3,20 +3,17 @@ package com.vallavan.FileConverter;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.media.MediaFormat;
 import android.net.Uri;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.vallavan.FileConverter.gallary.More_Option;
 import com.vallavan.FileConverter.gallary.gallary_videos;
 import com.vallavan.FileConverter.videos.Videos;
 
@@ -26,9 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -87,22 +82,15 @@ public class VideosTest {
     @Test
     public void oneVideoPickedForAMergeShowsTheWarning() throws Exception {
         MainActivity main = TestSupport.main(null);
-        main.findViewById(R.id.view_mp4).performClick();
-        TestSupport.waitFor(() -> sheet(main) != null && sheet(main).getView() != null);
-
-        sheet(main).getView().findViewById(R.id.other_gallary).performClick();
-        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.parse("file:///video.mp4")));
+        TestSupport.pickInSheet(main, R.id.view_mp4, new Intent().setData(Uri.parse("file:///video.mp4")));
 
         TestSupport.waitFor(() -> ShadowToast.showedToast(main.getString(R.string.Choose)));
-        assertEquals(null, shadowOf(main).getNextStartedActivity());
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     /** Videos for one picked video whose tracks the device reports, with sound and no picture. */
     private Intent cut(String start, String end) throws Exception {
-        File video = new File(RuntimeEnvironment.getApplication().getFilesDir(), "clip.mp4");
-        Files.write(video.toPath(), new byte[]{1, 2, 3});
-        ShadowMediaExtractor.addTrack(DataSource.toDataSource(video.getPath()), MediaFormat.createAudioFormat("audio/mp4a-latm", 8000, 1), audio);
-        ShadowMediaExtractor.addTrack(DataSource.toDataSource(video.getPath()), MediaFormat.createVideoFormat("video/avc", 32, 32), new byte[]{90, 91, 92, 93});
+        File video = TestSupport.videoWithTracks(audio);
         Videos videos = Robolectric.buildActivity(Videos.class, new Intent().setData(Uri.fromFile(video))).setup().get();
         ((EditText) videos.findViewById(R.id.video_start)).setText(start);
         ((EditText) videos.findViewById(R.id.video_end)).setText(end);
@@ -122,14 +110,5 @@ public class VideosTest {
         TestSupport.main(shadowOf(videos).getNextStartedActivity());
         assertTrue(videos.isFinishing());
         return service;
-    }
-
-    private static More_Option sheet(MainActivity main) {
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof More_Option) {
-                return (More_Option) fragment;
-            }
-        }
-        return null;
     }
 }

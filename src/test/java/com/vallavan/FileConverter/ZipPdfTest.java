@@ -6,14 +6,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.graphics.Bitmap;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.vallavan.FileConverter.gallary.More_Option;
 import com.vallavan.FileConverter.gallary.gallary;
 
 import org.junit.Before;
@@ -89,24 +86,11 @@ public class ZipPdfTest {
         File red = image("red.png");
         File blue = image("blue.png");
         MainActivity main = TestSupport.main(null);
-        main.findViewById(R.id.view_pdf).performClick();
-        TestSupport.waitFor(() -> sheet(main) != null && sheet(main).getView() != null);
-
-        sheet(main).getView().findViewById(R.id.other_gallary).performClick();
-        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), Activity.RESULT_OK, TestSupport.clip(blue, red));
+        TestSupport.pickInSheet(main, R.id.view_pdf, TestSupport.clip(blue, red));
         TestSupport.answer("pictures", AlertDialog.BUTTON_POSITIVE);
 
         TestSupport.waitFor(() -> ShadowToast.showedToast(main.getString(R.string.error)));
         assertEquals(Arrays.asList(blue.getPath(), red.getPath()), MainActivity.DataBase);
-    }
-
-    private static More_Option sheet(MainActivity main) {
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof More_Option) {
-                return (More_Option) fragment;
-            }
-        }
-        return null;
     }
 
     private static File image(String name) throws IOException {
