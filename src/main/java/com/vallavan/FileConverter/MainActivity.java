@@ -136,12 +136,8 @@ public class MainActivity extends AppCompatActivity {
             DataBase.clear();
             if ("pdf".equals(data.getAction())) {
                 DataBase.addAll(data.getStringArrayListExtra("path_img"));
-            } else if (data.getClipData() != null) {
-                for (int i = 0; i < data.getClipData().getItemCount(); i++) {
-                    DataBase.add(get_realy_path.getRealPath(this, data.getClipData().getItemAt(i).getUri()));
-                }
             } else {
-                DataBase.add(get_realy_path.getRealPath(this, data.getData()));
+                DataBase.addAll(get_realy_path.getRealPaths(this, data));
             }
             File out = new File(folder(type), name + "." + type);
             boolean saved;

@@ -1,9 +1,13 @@
 package com.vallavan.FileConverter;
 
+import android.content.ClipData;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
+
+import java.util.ArrayList;
 
 public class get_realy_path {
     /**
@@ -22,5 +26,22 @@ public class get_realy_path {
             }
         }
         return null;
+    }
+
+    /**
+     * The paths of a picker's result: each Uri of its ClipData, else its getData, in order (null
+     * where one has no path).
+     */
+    public static ArrayList<String> getRealPaths(Context context, Intent data) {
+        ArrayList<String> paths = new ArrayList<>();
+        ClipData clipData = data.getClipData();
+        if (clipData == null) {
+            paths.add(getRealPath(context, data.getData()));
+        } else {
+            for (int i = 0; i < clipData.getItemCount(); i++) {
+                paths.add(getRealPath(context, clipData.getItemAt(i).getUri()));
+            }
+        }
+        return paths;
     }
 }

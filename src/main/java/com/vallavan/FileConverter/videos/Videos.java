@@ -1,6 +1,5 @@
 package com.vallavan.FileConverter.videos;
 
-import android.content.ClipData;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -28,7 +27,7 @@ public class Videos extends AppCompatActivity implements View.OnClickListener {
     /** What a cut keeps; the service reads them. */
     public static boolean boolean_sound, boolean_photo;
 
-    private final ArrayList<String> paths = new ArrayList<>();
+    private ArrayList<String> paths;
     private boolean cut;
     private EditText name, start, end;
     private CheckBox sound, picture;
@@ -37,15 +36,8 @@ public class Videos extends AppCompatActivity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_videos);
-        ClipData clipData = getIntent().getClipData();
-        cut = clipData == null;
-        if (cut) {
-            paths.add(get_realy_path.getRealPath(this, getIntent().getData()));
-        } else {
-            for (int i = 0; i < clipData.getItemCount(); i++) {
-                paths.add(get_realy_path.getRealPath(this, clipData.getItemAt(i).getUri()));
-            }
-        }
+        cut = getIntent().getClipData() == null;
+        paths = get_realy_path.getRealPaths(this, getIntent());
         name = findViewById(R.id.video_name);
         start = findViewById(R.id.video_start);
         end = findViewById(R.id.video_end);
