@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.CheckBox;
@@ -86,6 +87,17 @@ public class VideosTest {
 
         TestSupport.waitFor(() -> ShadowToast.showedToast(main.getString(R.string.Choose)));
         assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void backOnTheVideoGalleryAndOnVideosStartsMainActivity() {
+        Activity gallery = Robolectric.buildActivity(gallary_videos.class, new Intent("true")).setup().get();
+        Activity videos = Robolectric.buildActivity(Videos.class, new Intent().setData(Uri.parse("file:///video.mp4"))).setup().get();
+        for (Activity screen : new Activity[]{gallery, videos}) {
+            screen.onBackPressed();
+            assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+            assertTrue(screen.isFinishing());
+        }
     }
 
     /** Videos for one picked video whose tracks the device reports, with sound and no picture. */

@@ -14,6 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.button.MaterialButton;
+import com.vallavan.FileConverter.MainActivity;
 import com.vallavan.FileConverter.R;
 import com.vallavan.FileConverter.Room_Database.AppExecutors;
 import com.vallavan.FileConverter.videos.Videos;
@@ -110,5 +111,13 @@ public class gallary_videos extends AppCompatActivity implements AdapterVideoGal
         }
         startActivity(intent);
         finish();
+    }
+
+    /** Back starts a fresh MainActivity, as gallary does: More_Option has finished the earlier one. */
+    @Override
+    public void onBackPressed() {
+        Intent intent = new Intent(getApplicationContext(), MainActivity.class);
+        startActivity(intent);
+        finishAffinity();
     }
 }

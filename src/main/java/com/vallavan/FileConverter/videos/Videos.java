@@ -76,4 +76,12 @@ public class Videos extends AppCompatActivity implements View.OnClickListener {
         String text = seconds.getText().toString();
         return text.isEmpty() ? 0 : Integer.parseInt(text) * 1000;
     }
+
+    /** Back starts a fresh MainActivity, as gallary does: More_Option has finished the earlier one. */
+    @Override
+    public void onBackPressed() {
+        Intent intent = new Intent(getApplicationContext(), MainActivity.class);
+        startActivity(intent);
+        finishAffinity();
+    }
 }
