@@ -1,10 +1,13 @@
 package com.vallavan.FileConverter;
 
 import android.content.ClipData;
+import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Environment;
+import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 
 import java.util.ArrayList;
@@ -12,11 +15,35 @@ import java.util.ArrayList;
 public class get_realy_path {
     /**
      * The file path behind a file:// Uri, or the MediaStore _data column of a content:// Uri.
+     * The system picker's document Uris are first turned into the path or MediaStore row they name.
      * Returns null when the Uri has no path.
      */
     public static String getRealPath(Context context, Uri uri) {
         if ("file".equals(uri.getScheme())) {
             return uri.getPath();
+        }
+        if ("content".equals(uri.getScheme()) && uri.getAuthority().endsWith(".documents")) {
+            String[] id = DocumentsContract.getDocumentId(uri).split(":", 2);
+            switch (uri.getAuthority() + "/" + id[0]) {
+                case "com.android.externalstorage.documents/primary":
+                    return Environment.getExternalStorageDirectory() + "/" + id[1];
+                case "com.android.providers.downloads.documents/raw":
+                    return id[1];
+                case "com.android.providers.downloads.documents/msf":
+                    uri = ContentUris.withAppendedId(MediaStore.Files.getContentUri("external"), Long.parseLong(id[1]));
+                    break;
+                case "com.android.providers.media.documents/video":
+                    uri = ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, Long.parseLong(id[1]));
+                    break;
+                case "com.android.providers.media.documents/image":
+                    uri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Long.parseLong(id[1]));
+                    break;
+                case "com.android.providers.media.documents/audio":
+                    uri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, Long.parseLong(id[1]));
+                    break;
+                default:
+                    return null;
+            }
         }
         if ("content".equals(uri.getScheme())) {
             try (Cursor cursor = context.getContentResolver().query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {

@@ -7,13 +7,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
+import android.provider.DocumentsContract;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -42,6 +46,31 @@ public class Mp3JobsTest {
         File mp3 = new File(MainActivity.folder("Audio"), "clip.mp3");
         assertArrayEquals(audio, Files.readAllBytes(mp3.toPath()));
         TestSupport.waitFor(() -> TestSupport.savedPaths().contains(mp3.getPath()));
+    }
+
+    @Test
+    public void aVideoFromTheDocumentsPickerIsFoundInMediaStore() throws Exception {
+        byte[] audio = {10, 11, 12, 13, 14, 15};
+        TestSupport.FakeMediaStore.serve(TestSupport.videoWithTracks(audio));
+        MainActivity main = TestSupport.main(null);
+
+        Uri document = Uri.parse("content://com.android.providers.media.documents/document/video%3A1");
+        TestSupport.pick(main, R.id.view_mp3, new Intent().setData(document));
+        TestSupport.runMp3(shadowOf(main).getNextStartedService());
+
+        assertArrayEquals(audio, Files.readAllBytes(new File(MainActivity.folder("Audio"), "clip.mp3").toPath()));
+    }
+
+    @Test
+    public void storageAndDownloadDocumentsNameTheirPaths() {
+        Context context = RuntimeEnvironment.getApplication();
+        Uri primary = DocumentsContract.buildDocumentUri("com.android.externalstorage.documents", "primary:Movies/a.mp4");
+        Uri raw = DocumentsContract.buildDocumentUri("com.android.providers.downloads.documents", "raw:/storage/emulated/0/Download/b.mp4");
+        Uri other = DocumentsContract.buildDocumentUri("com.android.providers.downloads.documents", "1234");
+
+        assertEquals(Environment.getExternalStorageDirectory() + "/Movies/a.mp4", get_realy_path.getRealPath(context, primary));
+        assertEquals("/storage/emulated/0/Download/b.mp4", get_realy_path.getRealPath(context, raw));
+        assertNull(get_realy_path.getRealPath(context, other));
     }
 
     @Test
