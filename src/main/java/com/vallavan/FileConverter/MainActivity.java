@@ -1,7 +1,9 @@
 package com.vallavan.FileConverter;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.pdf.PdfDocument;
@@ -15,6 +17,8 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
@@ -85,6 +89,16 @@ public class MainActivity extends AppCompatActivity {
         });
         new TabLayoutMediator(findViewById(R.id.tabLayout), viewPager2, (tab, position) ->
                 tab.setText(position == 0 ? R.string.tab_home : R.string.tab_files)).attach();
+        // the galleries and the jobs read the device's files: ask for storage (media from SDK 33)
+        String[] permissions = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
+                ? new String[]{Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO}
+                : new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        for (String permission : permissions) {
+            if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(this, permissions, 1);
+                break;
+            }
+        }
         // gallary comes back here with the chosen images
         if ("pdf".equals(getIntent().getAction())) {
             custom(getIntent(), 24);

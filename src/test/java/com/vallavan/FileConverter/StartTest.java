@@ -1,10 +1,12 @@
 package com.vallavan.FileConverter;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -30,7 +32,7 @@ public class StartTest {
     }
 
     @Test
-    public void splashLeadsToMainActivityWithBothTabsAndTheChannelExists() throws Exception {
+    public void splashLeadsToMainActivityWithBothTabsAndAsksForTheMedia() throws Exception {
         NotificationManager notificationManager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         assertNotNull(notificationManager.getNotificationChannel(Notifaction2.ID_CHANNEL));
 
@@ -41,6 +43,8 @@ public class StartTest {
         assertEquals(2, MainActivity.viewPager2.getAdapter().getItemCount());
         assertTrue(pages.get(0) instanceof Fragment_one);
         assertTrue(pages.get(1) instanceof Fragment_two);
+        assertArrayEquals(new String[]{Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO},
+                shadowOf(main).getLastRequestedPermission().requestedPermissions);
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.vallavan.FileConverter;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ClipData;
@@ -75,7 +76,9 @@ public class TestSupport {
         throw new AssertionError("timed out waiting");
     }
 
+    /** MainActivity started by a user who has granted the storage permissions. */
     public static MainActivity main(Intent intent) throws InterruptedException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         waitFor(() -> Fragment_one.listView_load != null);
         return activity;
