@@ -24,26 +24,28 @@ public class get_realy_path {
         }
         if ("content".equals(uri.getScheme()) && uri.getAuthority().endsWith(".documents")) {
             String[] id = DocumentsContract.getDocumentId(uri).split(":", 2);
+            Uri table;
             switch (uri.getAuthority() + "/" + id[0]) {
                 case "com.android.externalstorage.documents/primary":
                     return Environment.getExternalStorageDirectory() + "/" + id[1];
                 case "com.android.providers.downloads.documents/raw":
                     return id[1];
                 case "com.android.providers.downloads.documents/msf":
-                    uri = ContentUris.withAppendedId(MediaStore.Files.getContentUri("external"), Long.parseLong(id[1]));
+                    table = MediaStore.Files.getContentUri("external");
                     break;
                 case "com.android.providers.media.documents/video":
-                    uri = ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, Long.parseLong(id[1]));
+                    table = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
                     break;
                 case "com.android.providers.media.documents/image":
-                    uri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Long.parseLong(id[1]));
+                    table = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
                     break;
                 case "com.android.providers.media.documents/audio":
-                    uri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, Long.parseLong(id[1]));
+                    table = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
                     break;
                 default:
                     return null;
             }
+            uri = ContentUris.withAppendedId(table, Long.parseLong(id[1]));
         }
         if ("content".equals(uri.getScheme())) {
             try (Cursor cursor = context.getContentResolver().query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
