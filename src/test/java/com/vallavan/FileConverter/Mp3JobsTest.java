@@ -26,6 +26,7 @@ import java.nio.file.Files;
 /** Video to mp3 and videos to one mp3, from the mp3 tile through MainActivity and the Mp3 service. */
 @RunWith(RobolectricTestRunner.class)
 public class Mp3JobsTest {
+    private final byte[] audio = {10, 11, 12, 13, 14, 15};
 
     @Before
     public void setUp() throws Exception {
@@ -34,7 +35,6 @@ public class Mp3JobsTest {
 
     @Test
     public void oneVideoBecomesAnMp3OfItsAudioSamplesOnly() throws Exception {
-        byte[] audio = {10, 11, 12, 13, 14, 15};
         File video = TestSupport.videoWithTracks(audio);
         MainActivity main = TestSupport.main(null);
 
@@ -50,7 +50,6 @@ public class Mp3JobsTest {
 
     @Test
     public void aVideoFromTheDocumentsPickerIsFoundInMediaStore() throws Exception {
-        byte[] audio = {10, 11, 12, 13, 14, 15};
         TestSupport.FakeMediaStore.serve(TestSupport.videoWithTracks(audio));
         MainActivity main = TestSupport.main(null);
 
