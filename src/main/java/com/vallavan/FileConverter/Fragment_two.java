@@ -345,8 +345,9 @@ public class Fragment_two extends Fragment implements AdapterView.OnItemClickLis
     }
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view,final int position, long id) {
-        // Asks before deleting. The position captured at the long press is resolved to an item
-        // only when OK is pressed.
+        // Asks before deleting. The item is taken at the long press, as the list may be filtered
+        // or refreshed before OK is pressed.
+        final Contarct contarct = (Contarct) kerols.getItem(position);
         final AlertDialog altr = new AlertDialog.Builder(getLifecycleActivity())
                 .setTitle(R.string.delet_)
                 .setMessage(R.string.delet)
@@ -357,7 +358,6 @@ public class Fragment_two extends Fragment implements AdapterView.OnItemClickLis
                             @Override
                             public void run() {
                                 try {
-                                    final Contarct contarct = (Contarct) kerols.getItem(position);
                                     // The row is removed on the disk thread first. The file on
                                     // storage is deleted afterwards on the main thread.
                                     data_name.kerols().delete(contarct);

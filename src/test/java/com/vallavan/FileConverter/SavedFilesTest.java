@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Date;
 
 /** The saved-files tab: Fragment_two as MainActivity hosts it. */
@@ -80,6 +81,16 @@ public class SavedFilesTest {
         TestSupport.waitFor(() -> Fragment_two.listView.getAdapter().getCount() == 1);
         assertEquals("Notes.zip", ((Contarct) Fragment_two.listView.getAdapter().getItem(0)).text_name);
         TestSupport.waitFor(() -> !song.exists());
+    }
+
+    @Test
+    public void okDeletesTheLongPressedRowThoughARowWasSavedMeanwhile() throws Exception {
+        Fragment_two.listView.getOnItemLongClickListener().onItemLongClick(Fragment_two.listView, null, 1, 1);
+        save(new Contarct("Album.pdf", "2 KB", "/nowhere/Album.pdf", new Date()));
+        ok();
+
+        TestSupport.waitFor(() -> !song.exists());
+        assertEquals(Arrays.asList("/nowhere/Notes.zip", "/nowhere/Album.pdf"), TestSupport.savedPaths());
     }
 
     @Test
