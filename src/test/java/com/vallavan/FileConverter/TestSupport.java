@@ -28,6 +28,7 @@ import com.vallavan.FileConverter.service.Mp3;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaExtractor;
@@ -78,10 +79,15 @@ public class TestSupport {
 
     /** MainActivity started by a user who has granted the storage permissions. */
     public static MainActivity main(Intent intent) throws InterruptedException {
+        return mainController(intent).get();
+    }
+
+    /** The same, with the controller that can recreate it as a rotation does. */
+    public static ActivityController<MainActivity> mainController(Intent intent) throws InterruptedException {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         waitFor(() -> Fragment_one.listView_load != null);
-        return activity;
+        return controller;
     }
 
     /** Taps a tile of the home tab and answers the picker it opens. */
@@ -93,6 +99,11 @@ public class TestSupport {
     /** Taps a tile that opens More_Option, chooses the system picker there and answers it. */
     public static void pickInSheet(MainActivity activity, int tile, Intent result) throws InterruptedException {
         activity.findViewById(tile).performClick();
+        pickInShownSheet(activity, result);
+    }
+
+    /** Chooses the system picker in the More_Option sheet that is shown and answers it. */
+    public static void pickInShownSheet(MainActivity activity, Intent result) throws InterruptedException {
         waitFor(() -> sheet(activity) != null && sheet(activity).getView() != null);
         sheet(activity).getView().findViewById(R.id.other_gallary).performClick();
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, result);

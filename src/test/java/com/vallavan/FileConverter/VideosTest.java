@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -87,6 +89,18 @@ public class VideosTest {
 
         TestSupport.waitFor(() -> ShadowToast.showedToast(main.getString(R.string.Choose)));
         assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void theMergeSheetShownAcrossARotationStillSendsThePickedVideosToVideos() throws Exception {
+        ActivityController<MainActivity> controller = TestSupport.mainController(null);
+        controller.get().findViewById(R.id.view_mp4).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity main = controller.recreate().get();
+        TestSupport.pickInShownSheet(main, TestSupport.clip(new File("/one.mp4"), new File("/two.mp4")));
+
+        assertEquals(Videos.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(main.isFinishing());
     }
 
     @Test

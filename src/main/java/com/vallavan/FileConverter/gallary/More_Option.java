@@ -53,6 +53,30 @@ public class More_Option extends BottomSheetDialogFragment implements View.OnCli
     }
 
 
+    /**
+     * The system recreates the sheet with this one after a rotation or a restore; onCreate takes
+     * the flags back and the new MainActivity.
+     */
+    public More_Option() {
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            video_layout = savedInstanceState.getBoolean("video_layout");
+            more = savedInstanceState.getBoolean("more");
+            mainActivity = (MainActivity) getLifecycleActivity();
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("video_layout", video_layout);
+        outState.putBoolean("more", more);
+    }
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
