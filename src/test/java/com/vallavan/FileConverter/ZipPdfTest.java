@@ -11,7 +11,9 @@ import android.graphics.Bitmap;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.vallavan.FileConverter.gallary.AdapterArray;
 import com.vallavan.FileConverter.gallary.gallary;
+import com.vallavan.FileConverter.gallary.gallayModel;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +27,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.zip.ZipFile;
 
@@ -91,6 +94,17 @@ public class ZipPdfTest {
 
         TestSupport.waitFor(() -> ShadowToast.showedToast(main.getString(R.string.error)));
         assertEquals(Arrays.asList(blue.getPath(), red.getPath()), MainActivity.DataBase);
+    }
+
+    @Test
+    public void anAdapterArrayGivenAShorterListShowsOnlyThatList() {
+        gallayModel red = new gallayModel("/red.png", 1, null, false, 0);
+        gallayModel blue = new gallayModel("/blue.png", 2, null, false, 0);
+        AdapterArray adapter = new AdapterArray(RuntimeEnvironment.getApplication(), new ArrayList<>(Arrays.asList(red, blue)));
+        adapter.setArrayList(new ArrayList<>(Arrays.asList(blue)));
+
+        assertEquals(1, adapter.getCount());
+        assertEquals(blue, adapter.getItem(0));
     }
 
     private static File image(String name) throws IOException {

@@ -70,14 +70,19 @@ public class AdapterArray extends ArrayAdapter {
 
     }
 
+    @Override
+    public int getCount() {
+        return arrayList.size();
+    }
+
     @NonNull
     @Override
     public Object getItem(int position) {
-        return super.getItem(position);
+        return arrayList.get(position);
     }
 
     /**
-     * Replaces the list read by getView and asks the list to redraw.
+     * Replaces the list read by getView, getCount and getItem and asks the list to redraw.
      */
     public void setArrayList(ArrayList<gallayModel> arrayList) {
         this.arrayList = arrayList;
