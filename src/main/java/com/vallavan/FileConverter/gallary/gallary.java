@@ -113,13 +113,11 @@ public class gallary extends AppCompatActivity implements AdapterGallaryPhotos.O
                     if (cursor.moveToFirst()) {
                         do {
 
-                            Uri uri1 = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cursor.getLong(cursor.getColumnIndex(MediaStore.Images.Media._ID)));
-
                             // onDestroy may close the cursor on the main thread while this loop
-                            // runs. A closed cursor, or a stale row, is skipped instead of ending
-                            // the load.
+                            // runs. A closed cursor ends the load, and a stale row is skipped.
                             if (!cursor.isClosed()) {
                                 try {
+                                    Uri uri1 = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cursor.getLong(cursor.getColumnIndex(MediaStore.Images.Media._ID)));
                                     // Each image starts unselected with count 0.
                                     arrayList.add(new gallayModel(get_realy_path.getRealPath(getApplicationContext(), uri1), cursor.getLong(cursor.getColumnIndex(MediaStore.Images.Media._ID)), uri1, false, 0));
                                 } catch (StaleDataException ignored) {
@@ -127,7 +125,7 @@ public class gallary extends AppCompatActivity implements AdapterGallaryPhotos.O
 
                             }
 
-                        } while (cursor.moveToNext());
+                        } while (!cursor.isClosed() && cursor.moveToNext());
                     }
 
                 } finally {
