@@ -121,7 +121,8 @@ public class Fragment_one extends Fragment implements View.OnClickListener {
                 Audio.mkdirs();
             }
         }
-        MainActivity.adpter.notifyDataSetChanged();
+        if (MainActivity.adpter != null)
+            MainActivity.adpter.notifyDataSetChanged();
 
         return view;
     }
