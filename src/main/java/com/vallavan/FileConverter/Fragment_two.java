@@ -49,7 +49,7 @@ public class Fragment_two extends Fragment implements AdapterView.OnItemClickLis
      Uri uri;
     /**
      * Static, and reassigned on every onCreateView, so it always points at the most recently
-     * inflated list.
+     * inflated list; onDestroyView clears it.
      */
     public static ListView listView;
     private Handler mHandler = new Handler(Looper.getMainLooper());
@@ -92,10 +92,10 @@ public class Fragment_two extends Fragment implements AdapterView.OnItemClickLis
     }
 
     public void Query(){
-        // Observes with the activity as lifecycle owner, so emissions keep arriving for as long as
-        // the activity lives. Each emission hops to the disk executor and then back to the main
-        // looper before the adapter is touched.
-        ViewModelProviders.of(getLifecycleActivity()).get(RoomLiveData.class).getTask().observe(getLifecycleActivity(), list ->
+        // Observes with the view as lifecycle owner, so emissions keep arriving for as long as this
+        // view lives. Each emission hops to the disk executor and then back to the main looper
+        // before the adapter is touched.
+        ViewModelProviders.of(getLifecycleActivity()).get(RoomLiveData.class).getTask().observe(getViewLifecycleOwner(), list ->
                 AppExecutors.getInstance().diskIO().execute(new Runnable() {
                     @Override
                     public void run() {
@@ -429,5 +429,13 @@ public class Fragment_two extends Fragment implements AdapterView.OnItemClickLis
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The statics would keep the destroyed activity and its list reachable.
+        listView = null;
+        fragment_two = null;
     }
 }

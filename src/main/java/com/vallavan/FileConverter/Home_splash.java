@@ -34,6 +34,8 @@ public class Home_splash extends AppCompatActivity {
 
                     // Sleeps on a worker thread so the splash stays responsive for 1.5 s.
                     Thread.sleep(1500);
+                    // Back during the delay has finished the splash: the user has left the app.
+                    if (isFinishing()) return;
 
                     Intent intent = new Intent(Home_splash.this,MainActivity.class);
                     startActivity(intent);
