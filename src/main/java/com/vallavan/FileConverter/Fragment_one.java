@@ -52,12 +52,11 @@ public class Fragment_one extends Fragment implements View.OnClickListener {
     public static int rewardAmount;
 
     private Handler mHandler = new Handler(Looper.getMainLooper());
-    private androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LayoutInflater inflaterView = LayoutInflater.from(getLifecycleActivity());
+        LayoutInflater inflaterView = LayoutInflater.from(getActivity());
         View view = inflaterView.inflate(R.layout.fragment_one, container, false);
         // Static, so it always points at the list of the most recently created view.
         listView_load = view.findViewById(R.id.Listview_load);
@@ -87,7 +86,7 @@ public class Fragment_one extends Fragment implements View.OnClickListener {
         listView_load.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Toast.makeText(getLifecycleActivity(), getString(R.string.doc_name), Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), getString(R.string.doc_name), Toast.LENGTH_LONG).show();
 
             }
         });
@@ -159,7 +158,7 @@ public class Fragment_one extends Fragment implements View.OnClickListener {
                 intent.setPackage("com.android.vending");
                 startActivity(intent);
             } catch (ActivityNotFoundException anfe) {
-                Toast.makeText(getLifecycleActivity(), "You may not own a play store", Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), "You may not own a play store", Toast.LENGTH_LONG).show();
             }
         } else if (item.getItemId() == R.id.Send_complaints)
             sendMail();
@@ -191,7 +190,7 @@ public class Fragment_one extends Fragment implements View.OnClickListener {
         try {
             startActivity(Intent.createChooser(email, getString(R.string.app_name)));
         } catch (ActivityNotFoundException anfe) {
-            Toast.makeText(getLifecycleActivity(), "You may not own Email", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "You may not own Email", Toast.LENGTH_LONG).show();
         }
 
     }
@@ -242,7 +241,7 @@ public class Fragment_one extends Fragment implements View.OnClickListener {
                     // The mp3 tile picks mp4 videos as its source and allows several at once.
                     intent.setType("video/mp4");
                     intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
-                    Toasty.info(getLifecycleActivity(), getString(R.string.info)).show();
+                    Toasty.info(getActivity(), getString(R.string.info)).show();
                     startActivityForResult(intent, 22);
 
                 } else {
@@ -250,7 +249,7 @@ public class Fragment_one extends Fragment implements View.OnClickListener {
                     intent.setType("video/mp4");
                     intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
                     startActivityForResult(intent, 22);
-                    Toasty.info(getLifecycleActivity(), getString(R.string.info)).show();
+                    Toasty.info(getActivity(), getString(R.string.info)).show();
                     File folder = new File(Environment.getExternalStoragePublicDirectory(MainActivity.FOLDER_MAIN_), "Audio");
                     if (!folder.exists())
                         folder.mkdirs();
@@ -287,13 +286,13 @@ public class Fragment_one extends Fragment implements View.OnClickListener {
                     // The zip tile accepts files of any type, and several at once.
                     in.setType("*/*");
                     startActivityForResult(in, 23);
-                    Toasty.info(getLifecycleActivity(), getString(R.string.info)).show();
+                    Toasty.info(getActivity(), getString(R.string.info)).show();
                 } else {
                     Intent in = new Intent(Intent.ACTION_GET_CONTENT);
                     in.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
                     in.setType("*/*");
                     startActivityForResult(in, 23);
-                    Toasty.info(getLifecycleActivity(), getString(R.string.info)).show();
+                    Toasty.info(getActivity(), getString(R.string.info)).show();
                     File folder = new File(Environment.getExternalStoragePublicDirectory(MainActivity.FOLDER_MAIN_), "zip");
                     if (!folder.exists()) {
                         folder.mkdirs();

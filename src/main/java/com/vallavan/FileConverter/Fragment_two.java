@@ -61,22 +61,21 @@ public class Fragment_two extends Fragment implements AdapterView.OnItemClickLis
     Adpter_Room_Database kerols;
   private AdapterView.OnItemClickListener onItemClickListener;
     private AdapterView.OnItemLongClickListener onItemLongClickListener;
-    private androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
     @Nullable
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View inflate= LayoutInflater.from(getLifecycleActivity()).inflate(R.layout.fragment_two,container,false);
+        View inflate= LayoutInflater.from(getActivity()).inflate(R.layout.fragment_two,container,false);
         listView=inflate.findViewById(R.id.ListView_Data);
-        fragment_two = getLifecycleActivity();
+        fragment_two = getActivity();
          // Starts with an empty adapter, so the empty view shows until the first LiveData emission
          // arrives.
-         kerols=new Adpter_Room_Database(getLifecycleActivity(),new ArrayList<Contarct>(),getFragmentManager());
+         kerols=new Adpter_Room_Database(getActivity(),new ArrayList<Contarct>(),getFragmentManager());
         listView.setAdapter(kerols);
         // Query only registers an observer, so running it before data_name is assigned is fine.
         // data_name is first read from click handlers.
         Query();
-        data_name = Data_name.getInstance(getLifecycleActivity());
+        data_name = Data_name.getInstance(getActivity());
         View view_em=inflate.findViewById(R.id.view_em);
         listView.setEmptyView(view_em);
         return inflate;
@@ -95,7 +94,7 @@ public class Fragment_two extends Fragment implements AdapterView.OnItemClickLis
         // Observes with the view as lifecycle owner, so emissions keep arriving for as long as this
         // view lives. Each emission hops to the disk executor and then back to the main looper
         // before the adapter is touched.
-        ViewModelProviders.of(getLifecycleActivity()).get(RoomLiveData.class).getTask().observe(getViewLifecycleOwner(), list ->
+        ViewModelProviders.of(getActivity()).get(RoomLiveData.class).getTask().observe(getViewLifecycleOwner(), list ->
                 AppExecutors.getInstance().diskIO().execute(new Runnable() {
                     @Override
                     public void run() {
@@ -107,7 +106,7 @@ public class Fragment_two extends Fragment implements AdapterView.OnItemClickLis
                                 // is not reapplied to new data. The cast needs the emitted list to
                                 // be an ArrayList. Otherwise a ClassCastException is thrown and
                                 // the empty catch drops it.
-                                kerols = new Adpter_Room_Database(getLifecycleActivity(), (ArrayList) list, getFragmentManager());
+                                kerols = new Adpter_Room_Database(getActivity(), (ArrayList) list, getFragmentManager());
                                 listView.setAdapter(kerols);}catch (RuntimeException e){}
 
                             }
@@ -164,10 +163,10 @@ public class Fragment_two extends Fragment implements AdapterView.OnItemClickLis
 
                     startActivity(intent);
                 } catch (ActivityNotFoundException ex) {
-                    Toast.makeText(getLifecycleActivity(), "You may not own a play store", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), "You may not own a play store", Toast.LENGTH_LONG).show();
                 }
             } else if (item.getItemId() == R.id.delete_All) {
-                AlertDialog altr = new AlertDialog.Builder(getLifecycleActivity())
+                AlertDialog altr = new AlertDialog.Builder(getActivity())
                         .setTitle(R.string.Delete_all)
                         .setMessage(getString(R.string.Do_you))
                         .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
@@ -182,7 +181,7 @@ public class Fragment_two extends Fragment implements AdapterView.OnItemClickLis
                                         mHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                Adpter_Room_Database adpter_room_database = new Adpter_Room_Database(getLifecycleActivity(), new ArrayList<Contarct>(), getFragmentManager());
+                                                Adpter_Room_Database adpter_room_database = new Adpter_Room_Database(getActivity(), new ArrayList<Contarct>(), getFragmentManager());
                                                 adpter_room_database.notifyDataSetChanged();
                                             }
                                         });
@@ -228,7 +227,7 @@ public class Fragment_two extends Fragment implements AdapterView.OnItemClickLis
             startActivity(Intent.createChooser(intent, getString(R.string.app_name)));
         }
         catch (android.content.ActivityNotFoundException ex){
-            Toast.makeText(getLifecycleActivity(), "You may not own Email", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "You may not own Email", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -264,19 +263,19 @@ public class Fragment_two extends Fragment implements AdapterView.OnItemClickLis
 
             try {
                 try {
-                    getLifecycleActivity().startActivity(Intent.createChooser(intent, contarct.text_name));
+                    getActivity().startActivity(Intent.createChooser(intent, contarct.text_name));
 
                 } catch (android.content.ActivityNotFoundException ex) {
-                    Toast.makeText(getLifecycleActivity(), "You don't have apps to run", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "You don't have apps to run", Toast.LENGTH_SHORT).show();
                 }
             } catch (FileUriExposedException mp4) {
                 // file:// URIs are rejected, so retry through the FileProvider
-                Uri contentUri = FileProvider.getUriForFile(getLifecycleActivity(), "com.vallavan.FileConverter",new File(pathUri.getPath()));
+                Uri contentUri = FileProvider.getUriForFile(getActivity(), "com.vallavan.FileConverter",new File(pathUri.getPath()));
                 if (pathUri.getPath().contains(".mp3")) {
 
                     // setFlags replaces all earlier flags, so the read grant has to be added after
                     // it with addFlags. Otherwise the receiving app cannot open the content URI.
-                    Intent viewIntent = ShareCompat.IntentBuilder.from(getLifecycleActivity())
+                    Intent viewIntent = ShareCompat.IntentBuilder.from(getActivity())
                             .setStream(contentUri)
                             .getIntent()
                             .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -285,13 +284,13 @@ public class Fragment_two extends Fragment implements AdapterView.OnItemClickLis
                             .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                     try {
-                        getLifecycleActivity().startActivity(Intent.createChooser(viewIntent, contarct.text_name));
+                        getActivity().startActivity(Intent.createChooser(viewIntent, contarct.text_name));
 
                     } catch (android.content.ActivityNotFoundException ex) {
-                        Toast.makeText(getLifecycleActivity(), "You don't have apps to run", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "You don't have apps to run", Toast.LENGTH_SHORT).show();
                     }
                 } else if (pathUri.getPath().contains(".Pdf") | pathUri.getPath().contains(".pdf")) {
-                    Intent viewIntent = ShareCompat.IntentBuilder.from(getLifecycleActivity())
+                    Intent viewIntent = ShareCompat.IntentBuilder.from(getActivity())
                             .setStream(contentUri) // uri from FileProvider
                             .getIntent()
                             .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -299,13 +298,13 @@ public class Fragment_two extends Fragment implements AdapterView.OnItemClickLis
                             .setDataAndType(contentUri, "application/pdf")
                             .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     try {
-                        getLifecycleActivity().startActivity(Intent.createChooser(viewIntent, contarct.text_name));
+                        getActivity().startActivity(Intent.createChooser(viewIntent, contarct.text_name));
 
                     } catch (android.content.ActivityNotFoundException ex) {
-                        Toast.makeText(getLifecycleActivity(), "You don't have apps to run", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "You don't have apps to run", Toast.LENGTH_SHORT).show();
                     }
                 } else if (pathUri.getPath().contains(".Zip") | pathUri.getPath().contains(".zip")) {
-                    Intent viewIntent = ShareCompat.IntentBuilder.from(getLifecycleActivity())
+                    Intent viewIntent = ShareCompat.IntentBuilder.from(getActivity())
                             .setStream(contentUri) // uri from FileProvider
                             .getIntent()
                             .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -313,14 +312,14 @@ public class Fragment_two extends Fragment implements AdapterView.OnItemClickLis
                             .setDataAndType(contentUri, "application/zip")
                             .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     try {
-                        getLifecycleActivity().startActivity(Intent.createChooser(viewIntent, contarct.text_name));
+                        getActivity().startActivity(Intent.createChooser(viewIntent, contarct.text_name));
 
                     }
                     catch (android.content.ActivityNotFoundException ex) {
-                        Toast.makeText(getLifecycleActivity(), "You don't have apps to run", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "You don't have apps to run", Toast.LENGTH_SHORT).show();
                     }
                 } else if (pathUri.getPath().contains(".mp4") | pathUri.getPath().contains(".Mp4")) {
-                    Intent viewIntent = ShareCompat.IntentBuilder.from(getLifecycleActivity())
+                    Intent viewIntent = ShareCompat.IntentBuilder.from(getActivity())
                             .setStream(contentUri) // uri from FileProvider
                             .getIntent()
                             .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -328,10 +327,10 @@ public class Fragment_two extends Fragment implements AdapterView.OnItemClickLis
                             .setDataAndType(contentUri, "video/*")
                             .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     try {
-                        getLifecycleActivity().startActivity(Intent.createChooser(viewIntent, contarct.text_name));
+                        getActivity().startActivity(Intent.createChooser(viewIntent, contarct.text_name));
 
                     } catch (android.content.ActivityNotFoundException ex) {
-                        Toast.makeText(getLifecycleActivity(), "You don't have apps to run", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "You don't have apps to run", Toast.LENGTH_SHORT).show();
                     }
 
                 }
@@ -348,7 +347,7 @@ public class Fragment_two extends Fragment implements AdapterView.OnItemClickLis
         // Asks before deleting. The item is taken at the long press, as the list may be filtered
         // or refreshed before OK is pressed.
         final Contarct contarct = (Contarct) kerols.getItem(position);
-        final AlertDialog altr = new AlertDialog.Builder(getLifecycleActivity())
+        final AlertDialog altr = new AlertDialog.Builder(getActivity())
                 .setTitle(R.string.delet_)
                 .setMessage(R.string.delet)
                 .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
@@ -374,7 +373,7 @@ public class Fragment_two extends Fragment implements AdapterView.OnItemClickLis
 
                                             // Shown even when the file was already gone, since
                                             // only the existence check guards the delete.
-                                            Toast.makeText(getLifecycleActivity(), getString(R.string.Deletionsucceeded), Toast.LENGTH_SHORT).show();;
+                                            Toast.makeText(getActivity(), getString(R.string.Deletionsucceeded), Toast.LENGTH_SHORT).show();;
 
                                         }
                                     });
@@ -398,9 +397,9 @@ public class Fragment_two extends Fragment implements AdapterView.OnItemClickLis
             @Override
             public void onShow(DialogInterface dialog) {
                 Button b = altr.getButton(AlertDialog.BUTTON_POSITIVE);
-                b.setTextColor(getLifecycleActivity().getResources().getColor(R.color.color_primry2));
+                b.setTextColor(getActivity().getResources().getColor(R.color.color_primry2));
                 Button c = altr.getButton(AlertDialog.BUTTON_NEGATIVE);
-                c.setTextColor(getLifecycleActivity().getResources().getColor(R.color.black));
+                c.setTextColor(getActivity().getResources().getColor(R.color.black));
             }
         });
         altr.show();

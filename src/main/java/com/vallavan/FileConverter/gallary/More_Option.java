@@ -31,7 +31,6 @@ public class More_Option extends BottomSheetDialogFragment implements View.OnCli
     boolean video_layout, more;
 
     bottomSheetTools bottomSheetTools;
-    private androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     public More_Option(boolean video_layout, MainActivity mainActivity, boolean more, bottomSheetTools bottomSheetTools) {
         this.video_layout = video_layout;
@@ -66,7 +65,7 @@ public class More_Option extends BottomSheetDialogFragment implements View.OnCli
         if (savedInstanceState != null) {
             video_layout = savedInstanceState.getBoolean("video_layout");
             more = savedInstanceState.getBoolean("more");
-            mainActivity = (MainActivity) getLifecycleActivity();
+            mainActivity = (MainActivity) getActivity();
         }
     }
 
@@ -171,18 +170,18 @@ public class More_Option extends BottomSheetDialogFragment implements View.OnCli
             // Videos, so its URIs go along unchanged.
             if (requestCode == 25 && data.getClipData() != null) {
 
-                data.setClass(getLifecycleActivity(), Videos.class);
+                data.setClass(getActivity(), Videos.class);
                 startActivity(data);
                 mainActivity.finish();
                 // a single video was picked where several were expected
             } else if (requestCode == 25 && data.getData() != null) {
-                Toasty.warning(getLifecycleActivity(), getString(R.string.Choose)).show();
+                Toasty.warning(getActivity(), getString(R.string.Choose)).show();
             }
 
 
             // A single pick arrives only in getData().
             if ((requestCode == 26) && data.getData() != null) {
-                data.setClass(getLifecycleActivity(), Videos.class);
+                data.setClass(getActivity(), Videos.class);
                 startActivity(data);
                 mainActivity.finish();
             }
