@@ -20,7 +20,7 @@ public class AudioExtractor {
         for (int i = 0; i < sources.size(); i++) {
             File output = new File(outputs.get(i));
             new CutVideo().genVideoUsingMuxer(sources.get(i), output.getPath(), startMs, endMs, useAudio, useVideo);
-            Data_name.getInstance(context).kerols().insert(new Contarct(output.getName(), Converter.koko(output.length()), output.getPath(), new Date()));
+            Data_name.getInstance(context).contarctDao().insert(new Contarct(output.getName(), Converter.formatSize(output.length()), output.getPath(), new Date()));
         }
     }
 }

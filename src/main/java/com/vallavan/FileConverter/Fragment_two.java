@@ -58,7 +58,7 @@ public class Fragment_two extends Fragment implements AdapterView.OnItemClickLis
     public static Context fragment_two;
 
     SearchView searchView;
-    Adpter_Room_Database kerols;
+    Adpter_Room_Database adapter;
   private AdapterView.OnItemClickListener onItemClickListener;
     private AdapterView.OnItemLongClickListener onItemLongClickListener;
     @Nullable
@@ -70,8 +70,8 @@ public class Fragment_two extends Fragment implements AdapterView.OnItemClickLis
         fragment_two = getActivity();
          // Starts with an empty adapter, so the empty view shows until the first LiveData emission
          // arrives.
-         kerols=new Adpter_Room_Database(getActivity(),new ArrayList<Contarct>(),getFragmentManager());
-        listView.setAdapter(kerols);
+         adapter=new Adpter_Room_Database(getActivity(),new ArrayList<Contarct>(),getFragmentManager());
+        listView.setAdapter(adapter);
         // Query only registers an observer, so running it before data_name is assigned is fine.
         // data_name is first read from click handlers.
         Query();
@@ -106,8 +106,8 @@ public class Fragment_two extends Fragment implements AdapterView.OnItemClickLis
                                 // is not reapplied to new data. The cast needs the emitted list to
                                 // be an ArrayList. Otherwise a ClassCastException is thrown and
                                 // the empty catch drops it.
-                                kerols = new Adpter_Room_Database(getActivity(), (ArrayList) list, getFragmentManager());
-                                listView.setAdapter(kerols);}catch (RuntimeException e){}
+                                adapter = new Adpter_Room_Database(getActivity(), (ArrayList) list, getFragmentManager());
+                                listView.setAdapter(adapter);}catch (RuntimeException e){}
 
                             }
                         });
@@ -130,17 +130,17 @@ public class Fragment_two extends Fragment implements AdapterView.OnItemClickLis
         menuItem= menu.findItem(R.id.delete_All).setVisible(true);
         searchView = (SearchView) MenuItemCompat.getActionView(menu.findItem(R.id.search));
         // Filtering on both submit and every text change makes results follow each keystroke. The
-        // filter goes through whatever adapter kerols holds at that moment.
+        // filter goes through whatever the adapter field holds at that moment.
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
-                kerols.getFilter().filter(query);
+                adapter.getFilter().filter(query);
                 return true;
             }
 
             @Override
             public boolean onQueryTextChange(String newText) {
-                kerols.getFilter().filter(newText);
+                adapter.getFilter().filter(newText);
                 return true;
             }
         });
@@ -177,7 +177,7 @@ public class Fragment_two extends Fragment implements AdapterView.OnItemClickLis
                                     public void run() {
                                         // Runs on the disk executor, because database writes are
                                         // not done on the main thread.
-                                        data_name.kerols().deleteAllContracts();
+                                        data_name.contarctDao().deleteAllContracts();
                                         mHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
@@ -237,7 +237,7 @@ public class Fragment_two extends Fragment implements AdapterView.OnItemClickLis
             final Contarct contarct;
             // The position may exceed the adapter size if the list changed since the tap. The
             // IndexOutOfBoundsException is handled at the bottom of this method.
-            contarct = (Contarct) kerols.getItem(position);
+            contarct = (Contarct) adapter.getItem(position);
             intent = new Intent();
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
@@ -336,8 +336,8 @@ public class Fragment_two extends Fragment implements AdapterView.OnItemClickLis
                 }
             }}catch (IndexOutOfBoundsException e){
             // Refreshes the adapter and returns the pager to its first page.
-            if(kerols!=null){
-            kerols.notifyDataSetChanged();
+            if(adapter!=null){
+            adapter.notifyDataSetChanged();
                 MainActivity.viewPager2.setCurrentItem(0);
             }
         }
@@ -346,7 +346,7 @@ public class Fragment_two extends Fragment implements AdapterView.OnItemClickLis
     public boolean onItemLongClick(AdapterView<?> parent, View view,final int position, long id) {
         // Asks before deleting. The item is taken at the long press, as the list may be filtered
         // or refreshed before OK is pressed.
-        final Contarct contarct = (Contarct) kerols.getItem(position);
+        final Contarct contarct = (Contarct) adapter.getItem(position);
         final AlertDialog altr = new AlertDialog.Builder(getActivity())
                 .setTitle(R.string.delet_)
                 .setMessage(R.string.delet)
@@ -359,7 +359,7 @@ public class Fragment_two extends Fragment implements AdapterView.OnItemClickLis
                                 try {
                                     // The row is removed on the disk thread first. The file on
                                     // storage is deleted afterwards on the main thread.
-                                    data_name.kerols().delete(contarct);
+                                    data_name.contarctDao().delete(contarct);
                                     mHandler.post(new Runnable() {
                                         @Override
                                         public void run() {
@@ -378,8 +378,8 @@ public class Fragment_two extends Fragment implements AdapterView.OnItemClickLis
                                         }
                                     });
                                 } catch (IndexOutOfBoundsException mp) {
-                                    if (kerols != null) {
-                                        kerols.notifyDataSetChanged();
+                                    if (adapter != null) {
+                                        adapter.notifyDataSetChanged();
                                         MainActivity.viewPager2.setCurrentItem(0);
 
                                     }
@@ -413,12 +413,12 @@ public class Fragment_two extends Fragment implements AdapterView.OnItemClickLis
      */
     private void filter(String text) {
         ArrayList<Contarct> filterdNames = new ArrayList<>();
-        for (Contarct s : kerols.getArray_list()) {
+        for (Contarct s : adapter.getArray_list()) {
             if (s.text_name.toLowerCase().contains(text.toLowerCase())) {
                 filterdNames.add(s);
             }
         }
-        kerols.setArrayList(filterdNames);
+        adapter.setArrayList(filterdNames);
     }
     @Override
     public void onDestroyOptionsMenu() {

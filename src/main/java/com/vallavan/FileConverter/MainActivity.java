@@ -162,7 +162,7 @@ public class MainActivity extends AppCompatActivity {
                 } else {
                     pdf(DataBase, out);
                 }
-                data_name.kerols().insert(new Contarct(out.getName(), Converter.koko(out.length()), out.getPath(), new Date()));
+                data_name.contarctDao().insert(new Contarct(out.getName(), Converter.formatSize(out.length()), out.getPath(), new Date()));
                 saved = true;
             } catch (IOException | RuntimeException e) {
                 e.printStackTrace();

@@ -105,7 +105,7 @@ public class SavedFilesTest {
     /** Inserts the row as the app does, off the main thread, and waits until the list shows it. */
     private static void save(Contarct contarct) throws InterruptedException {
         int count = Fragment_two.listView.getCount();
-        AppExecutors.getInstance().diskIO().execute(() -> MainActivity.data_name.kerols().insert(contarct));
+        AppExecutors.getInstance().diskIO().execute(() -> MainActivity.data_name.contarctDao().insert(contarct));
         TestSupport.waitFor(() -> Fragment_two.listView.getCount() == count + 1);
     }
 

@@ -17,7 +17,7 @@ import com.vallavan.FileConverter.List_view.Contarct;
 public abstract class Data_name extends RoomDatabase {
     private static Data_name instance;
 
-    public abstract ContarctDao kerols();
+    public abstract ContarctDao contarctDao();
 
     public static synchronized Data_name getInstance(Context context) {
         if (instance == null) {

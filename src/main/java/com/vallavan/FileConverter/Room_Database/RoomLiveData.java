@@ -15,7 +15,7 @@ public class RoomLiveData extends AndroidViewModel {
 
     public RoomLiveData(@NonNull Application application) {
         super(application);
-        task = Data_name.getInstance(application).kerols().loadAllContracts();
+        task = Data_name.getInstance(application).contarctDao().loadAllContracts();
     }
 
     public LiveData<List<Contarct>> getTask() {

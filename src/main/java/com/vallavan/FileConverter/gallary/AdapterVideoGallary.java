@@ -56,7 +56,7 @@ public class AdapterVideoGallary extends RecyclerView.Adapter<AdapterVideoGallar
         final gallayModel mgallayModel = arrayList.get(position);
 
         // getSize() is unboxed with longValue(), so a null size throws here.
-        holder.Size.setText(Converter.koko(mgallayModel.getSize().longValue()));
+        holder.Size.setText(Converter.formatSize(mgallayModel.getSize().longValue()));
         holder.Name.setText(mgallayModel.getName());
         // Concatenation turns the int into text; setText(int) would look it up as a resource id.
         holder.Count.setText("" + mgallayModel.getCount());

@@ -102,7 +102,7 @@ public class  Mp3 extends IntentService {
                             MainActivity.File_Convert.add(MainActivity.file.getPath());
                             // The (int) cast applies to the length before the division, so a
                             // 2,000,000-byte file gives 200000.
-                            MainActivity.List_view.add(new Contarct(filee.getName(), Converter.koko(filee.length()) + "", (int) (filee.length()) / 10));
+                            MainActivity.List_view.add(new Contarct(filee.getName(), Converter.formatSize(filee.length()) + "", (int) (filee.length()) / 10));
 
                         }
                     } catch (RuntimeException e) {
@@ -144,7 +144,7 @@ public class  Mp3 extends IntentService {
                             }
                             MainActivity.File_Convert.add(MainActivity.file.getPath());
                             // Here the divisor is 20, so 2,000,000 bytes gives 100000.
-                            MainActivity.List_view.add(new Contarct(filee.getName(), Converter.koko(filee.length()) + "", (int) (filee.length()) / 20));
+                            MainActivity.List_view.add(new Contarct(filee.getName(), Converter.formatSize(filee.length()) + "", (int) (filee.length()) / 20));
                         }
                     }catch (RuntimeException e){
                         e.printStackTrace();
@@ -449,7 +449,7 @@ public class  Mp3 extends IntentService {
                   // File.length is 0 for a missing file, so only an existing, non-empty output is
                   // recorded. Anything else triggers a warning, and an empty leftover is deleted.
                   if (MainActivity.file != null && MainActivity.file.length() > 0) {
-                      MainActivity.data_name.kerols().insert(new Contarct(MainActivity.file.getName(), Converter.koko(MainActivity.file.length()) + "",MainActivity.file.getPath(), new Date()));
+                      MainActivity.data_name.contarctDao().insert(new Contarct(MainActivity.file.getName(), Converter.formatSize(MainActivity.file.length()) + "",MainActivity.file.getPath(), new Date()));
 
                   } else {
                        mHandler.post(new Runnable() {
