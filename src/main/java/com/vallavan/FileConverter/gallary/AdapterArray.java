@@ -42,7 +42,7 @@ public class AdapterArray extends ArrayAdapter {
         // starts its own thumbnail fetch.
         View view = LayoutInflater.from(getContext()).inflate(R.layout.model_photos, parent, false);
         final gallayModel gallayModel = arrayList.get(position);
-        RoundedImageView roundedImageView = (RoundedImageView) view.findViewById(R.id.imageRound);
+        RoundedImageView roundedImageView = view.findViewById(R.id.imageRound);
 
         AppExecutors.getInstance().diskIO().execute(new Runnable() {
             @Override

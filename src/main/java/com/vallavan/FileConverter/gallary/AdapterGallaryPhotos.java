@@ -2,7 +2,6 @@ package com.vallavan.FileConverter.gallary;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,7 +55,6 @@ public class AdapterGallaryPhotos extends RecyclerView.Adapter<AdapterGallaryPho
     @Override
     public void onBindViewHolder(@NonNull final GallaryViewHolder holder, int position) {
 
-        final int[] sdk = new int[1];
         final gallayModel gallaymodel = arrayList.get(position);
         // The count goes through string concatenation because setText(int) would treat the number
         // as a string resource id.
@@ -78,7 +76,6 @@ public class AdapterGallaryPhotos extends RecyclerView.Adapter<AdapterGallaryPho
             @Override
             public void run() {
 
-                sdk[0] = Build.VERSION.SDK_INT;
                 AppExecutors.getInstance().mainThread().execute(new Runnable() {
                     @Override
                     public void run() {
@@ -132,9 +129,9 @@ public class AdapterGallaryPhotos extends RecyclerView.Adapter<AdapterGallaryPho
             view = itemView.findViewById(R.id.select);
             roundedImageView = itemView.findViewById(R.id.imageRound);
 
-            textView = (TextView) itemView.findViewById(R.id.select_image);
+            textView = itemView.findViewById(R.id.select_image);
 
-            cardView = (MaterialCardView) itemView.findViewById(R.id.select_image_card);
+            cardView = itemView.findViewById(R.id.select_image_card);
         }
     }
 

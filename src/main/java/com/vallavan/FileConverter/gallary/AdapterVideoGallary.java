@@ -7,6 +7,7 @@ import android.media.MediaMetadataRetriever;
 import android.media.ThumbnailUtils;
 import android.net.Uri;
 import android.os.Build;
+import android.provider.MediaStore;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -160,7 +161,7 @@ public class AdapterVideoGallary extends RecyclerView.Adapter<AdapterVideoGallar
                     } else {
                         thumbnail_bitmap = ThumbnailUtils.createVideoThumbnail(
                                 arrayList.get(finalI).getSrc(),
-                                2);
+                                MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
                     }
                 }
             });
@@ -213,11 +214,11 @@ public class AdapterVideoGallary extends RecyclerView.Adapter<AdapterVideoGallar
         @SuppressLint("WrongViewCast")
         public AdapterViewHolder(@NonNull View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.image_photo_video);
-            Name = (TextView) itemView.findViewById(R.id.text_name);
-            Size = (TextView) itemView.findViewById(R.id.size);
-            done = (ImageView) itemView.findViewById(R.id.done);
-            Count = (TextView) itemView.findViewById(R.id.select_video);
+            imageView = itemView.findViewById(R.id.image_photo_video);
+            Name = itemView.findViewById(R.id.text_name);
+            Size = itemView.findViewById(R.id.size);
+            done = itemView.findViewById(R.id.done);
+            Count = itemView.findViewById(R.id.select_video);
             view = itemView.findViewById(R.id.selecte_video_view);
             materialCardView = itemView.findViewById(R.id.card_id);
 

@@ -54,12 +54,12 @@ public class gallary extends AppCompatActivity implements AdapterGallaryPhotos.O
         // The adapter starts empty and is only attached after loading finishes, which is why
         // setArrayList needs no notify.
         adapterGallaryPhotos = new AdapterGallaryPhotos(new ArrayList<gallayModel>(), getApplication(), this);
-        final RecyclerView recyclerView = (RecyclerView) findViewById(R.id.list_images);
+        final RecyclerView recyclerView = findViewById(R.id.list_images);
 
-        materialButton = (MaterialButton) findViewById(R.id.btn_sumbit);
+        materialButton = findViewById(R.id.btn_sumbit);
         materialButton.setOnClickListener(this);
-        progressBar = (ProgressBar) findViewById(R.id.progssbar_image);
-        textView = (TextView) findViewById(R.id.text_image);
+        progressBar = findViewById(R.id.progssbar_image);
+        textView = findViewById(R.id.text_image);
 
 
         // The interstitial is cached in a static field on MainActivity and loaded only when none
