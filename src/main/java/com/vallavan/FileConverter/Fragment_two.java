@@ -373,7 +373,7 @@ public class Fragment_two extends Fragment implements AdapterView.OnItemClickLis
 
                                             // Shown even when the file was already gone, since
                                             // only the existence check guards the delete.
-                                            Toast.makeText(getActivity(), getString(R.string.Deletionsucceeded), Toast.LENGTH_SHORT).show();;
+                                            Toast.makeText(getActivity(), getString(R.string.Deletionsucceeded), Toast.LENGTH_SHORT).show();
 
                                         }
                                     });

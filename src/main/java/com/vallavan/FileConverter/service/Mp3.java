@@ -44,7 +44,7 @@ public class  Mp3 extends IntentService {
      * Bound to the main looper, so every post runs on the UI thread, even when it comes from the
      * worker thread or the disk executor.
      */
-    private Handler mHandler = new Handler(Looper.getMainLooper());;
+    private Handler mHandler = new Handler(Looper.getMainLooper());
     int progress;
     public Mp3() {
         // The string names the worker thread that runs onHandleIntent.
@@ -185,7 +185,7 @@ public class  Mp3 extends IntentService {
                     }
                 });
             }
-        }else if (intent.getAction().equals(("mp3_"))){
+        }else if (intent.getAction().equals("mp3_")){
             // This makes onDestroy record or discard the output file.
             shouldSave = true;
             String value = intent.getStringExtra("title");
@@ -284,7 +284,7 @@ public class  Mp3 extends IntentService {
 
 
             }
-        }else if (intent.getAction().equals(("55"))){
+        }else if (intent.getAction().equals("55")){
             shouldSave = true;
             // A named row is added only when the intent carries no data URI. Otherwise the user is
             // warned.
