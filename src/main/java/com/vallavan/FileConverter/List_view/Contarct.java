@@ -40,7 +40,7 @@ public class Contarct {
         return path;
     }
 
-    public void setSetProgess(int progress) {
+    public void setProgress(int progress) {
         this.progress = progress;
     }
 }

@@ -263,7 +263,7 @@ public class  Mp3 extends IntentService {
                             public void run() {
                                 if (MainActivity.List_view.size() >0 ){
                                     progress = 17000 + progress;
-                                    MainActivity.List_view.get(0).setSetProgess(progress);
+                                    MainActivity.List_view.get(0).setProgress(progress);
                                     handler1.postDelayed(this, 1);
                                     MainActivity.adpter.notifyDataSetChanged();
 
@@ -363,7 +363,7 @@ public class  Mp3 extends IntentService {
                         public void run() {
                             if (MainActivity.List_view.size() >0 ){
                                 progress = 17000 + progress;
-                                MainActivity.List_view.get(0).setSetProgess(progress);
+                                MainActivity.List_view.get(0).setProgress(progress);
                                 handler1.postDelayed(this, 1);
                                 MainActivity.adpter.notifyDataSetChanged();
 
